@@ -202,7 +202,7 @@ public class DMNQuery
         {
 
             listDecision = new ArrayList<>();
-            for (DMNDecisionResult dr : dmnResult.getDecisionResults())
+            for (DMNDecisionResult dr : new DMNResults(dmnResult).getDecision())
             {
 
                 DMNDecision decision = new DMNDecision();

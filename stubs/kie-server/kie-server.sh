@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Starts or stops the real KIE Server of stubs/kie-server (not a replacement) on 127.0.0.1:8090,
+# with the kjar of stubs/rewards deployed as container rewards.
+#   kie-server.sh start   builds both, starts the server in the background, waits, deploys rewards
+#   kie-server.sh stop    stops the server by its PID
+set -eu
+here=$(cd "$(dirname "$0")" && pwd)
+url=http://127.0.0.1:8090/rest/server
+auth=kieserver:kieserver1!
+case "${1:-}" in
+start)
+    mvn -B -q -f "$here/../rewards/pom.xml" install
+    mvn -B -q -f "$here/pom.xml" package
+    cd "$here/target"
+    rm -f rulesengine-test.xml
+    java -jar kie-server-1.0.0-SNAPSHOT.jar > server.log 2>&1 &
+    echo $! > server.pid
+    for i in $(seq 120); do
+        curl -sf -u "$auth" "$url" > /dev/null && break
+        kill -0 "$(cat server.pid)" || { tail -50 server.log; exit 1; }
+        sleep 2
+    done
+    curl -sf -u "$auth" -X PUT -H 'Content-Type: application/json' "$url/containers/rewards" \
+        -d '{"container-id":"rewards","release-id":{"group-id":"com.fendenor","artifact-id":"rewards","version":"1.0.0"}}' \
+        | grep -q SUCCESS || { tail -50 server.log; exit 1; }
+    ;;
+stop)
+    if [ -f "$here/target/server.pid" ]; then
+        kill "$(cat "$here/target/server.pid")" || true
+        rm "$here/target/server.pid"
+    fi
+    ;;
+*)
+    echo "usage: $0 start|stop" >&2
+    exit 2
+    ;;
+esac

@@ -1,9 +1,9 @@
 package com.fendenor.rulesengine;
 
 /**
- * With no constants declared, null is the only value a caller can pass.
+ * The actions that BPMQuery.setTask carries out on one task as one user.
  */
 public enum ActionTask
 {
-    ;
+    CLAIM, START, STOP, RELEASE, SUSPEND, RESUME, SKIP, COMPLETE;
 }

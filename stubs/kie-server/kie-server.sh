@@ -26,7 +26,9 @@ start)
     ;;
 stop)
     if [ -f "$here/target/server.pid" ]; then
-        kill "$(cat "$here/target/server.pid")" || true
+        pid=$(cat "$here/target/server.pid")
+        kill "$pid" || true
+        while kill -0 "$pid" 2> /dev/null; do sleep 1; done
         rm "$here/target/server.pid"
     fi
     ;;

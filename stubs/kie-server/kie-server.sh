@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts or stops the real KIE Server of stubs/kie-server (not a replacement) on 127.0.0.1:8090,
-# with the kjar of stubs/rewards deployed as container rewards.
-#   kie-server.sh start   builds both, starts the server in the background, waits, deploys rewards
+# with the kjars of stubs/rewards and stubs/no-dmn deployed as containers rewards and no-dmn.
+#   kie-server.sh start   builds them, starts the server in the background, waits, deploys the kjars
 #   kie-server.sh stop    stops the server by its PID
 set -eu
 here=$(cd "$(dirname "$0")" && pwd)
@@ -10,6 +10,7 @@ auth=kieserver:kieserver1!
 case "${1:-}" in
 start)
     mvn -B -q -f "$here/../rewards/pom.xml" install
+    mvn -B -q -f "$here/../no-dmn/pom.xml" install
     mvn -B -q -f "$here/pom.xml" package
     cd "$here/target"
     rm -f rulesengine-test.xml
@@ -20,9 +21,11 @@ start)
         kill -0 "$(cat server.pid)" || { tail -50 server.log; exit 1; }
         sleep 2
     done
-    curl -sf -u "$auth" -X PUT -H 'Content-Type: application/json' "$url/containers/rewards" \
-        -d '{"container-id":"rewards","release-id":{"group-id":"com.fendenor","artifact-id":"rewards","version":"1.0.0"}}' \
-        | grep -q SUCCESS || { tail -50 server.log; exit 1; }
+    for kjar in rewards no-dmn; do
+        curl -sf -u "$auth" -X PUT -H 'Content-Type: application/json' "$url/containers/$kjar" \
+            -d '{"container-id":"'$kjar'","release-id":{"group-id":"com.fendenor","artifact-id":"'$kjar'","version":"1.0.0"}}' \
+            | grep -q SUCCESS || { tail -50 server.log; exit 1; }
+    done
     ;;
 stop)
     if [ -f "$here/target/server.pid" ]; then

@@ -10,6 +10,7 @@ import java.util.List;
 import org.kie.dmn.api.core.DMNContext;
 import org.kie.dmn.api.core.DMNDecisionResult;
 import org.kie.dmn.api.core.DMNResult;
+import org.kie.server.api.exception.KieServicesException;
 import org.kie.server.api.model.KieContainerResource;
 import org.kie.server.api.model.KieContainerResourceList;
 import org.kie.server.api.model.ServiceResponse;
@@ -117,7 +118,7 @@ public class DMNQuery
 
     /**
      * Returns null if the server gives no container list. Otherwise each model of each container
-     * becomes one DMNRule.
+     * becomes one DMNRule; a container whose models the server can't give is skipped.
      */
     public List<DMNRule> listContainers()
     {
@@ -134,8 +135,17 @@ public class DMNQuery
             {
                 DMNRule rule = null;
 
-                ServiceResponse<DMNModelInfoList> listModels = dmnClient.getModels(kieContainerResource.getContainerId());
-                if (listModels != null)
+                ServiceResponse<DMNModelInfoList> listModels = null;
+                try
+                {
+                    listModels = dmnClient.getModels(kieContainerResource.getContainerId());
+                }
+                catch (KieServicesException e)
+                {
+                    // The server fails the lookup for a container without DMN models, e.g. one
+                    // with no default KieBase: that container is skipped.
+                }
+                if (listModels != null && listModels.getResult() != null)
                 {
                     DMNModelInfoList listResults = listModels.getResult();
 

@@ -23,11 +23,14 @@ public class DMNQueryTest
     @Test
     public void listContainersGivesTheModelWithItsTypedInputs()
     {
-        DMNRule rule = TemnRulesEngine.forDMN().listContainers().stream().filter(r -> "rewards".equals(r.containerId)).findFirst().get();
+        List<DMNRule> rules = TemnRulesEngine.forDMN().listContainers();
+        DMNRule rule = rules.stream().filter(r -> "rewards".equals(r.containerId)).findFirst().get();
 
         assertEquals("https://fendenor.com/rewards", rule.nameSpace);
         assertEquals("Rewards", rule.modelName);
         assertEquals(Map.of("Amount", "number", "Tier", "string"), rule.input);
+        // no-dmn has no default KieBase, so the server fails its model lookup: it is skipped.
+        assertTrue(rules.stream().noneMatch(r -> "no-dmn".equals(r.containerId)));
     }
 
     @Test

@@ -41,8 +41,8 @@ public class BPMQuery
         QueryServicesClient queryClient = kieServicesClient.getServicesClient(QueryServicesClient.class);
         // Only the first page of up to 1000 definitions from the "rewards" container is read. It
         // is printed to the console and does not affect the returned list.
-        List<ProcessDefinition> findProcessesByContainerId = queryClient.findProcessesByContainerId("rewards", 0, 1000);
-        for( ProcessDefinition def :findProcessesByContainerId)
+        List<ProcessDefinition> definitions = queryClient.findProcessesByContainerId("rewards", 0, 1000);
+        for( ProcessDefinition def :definitions)
         {
             System.out.println(def.getName() + " - " + def.getId() + " v" + def.getVersion());
         }
@@ -61,11 +61,11 @@ public class BPMQuery
             // One BPMProcess per container, in server order, carrying only the container id.
             for (KieContainerResource kieContainerResource : containers.getContainers())
             {
-                BPMProcess rule = new BPMProcess();
-                rule.containerId = kieContainerResource.getContainerId();
+                BPMProcess process = new BPMProcess();
+                process.containerId = kieContainerResource.getContainerId();
                 kieContainerResource.getStatus();
 
-                listProcesses.add(rule);
+                listProcesses.add(process);
             }
         }
 
@@ -140,34 +140,34 @@ public class BPMQuery
         return (status);
     }
 
-    public BPMStatus setTask(String containerId, String taskInstanceId, String User, ActionTask action)
+    public BPMStatus setTask(String containerId, String taskInstanceId, String user, ActionTask action)
     {
         BPMStatus status = new BPMStatus();
         Long taskId = Long.valueOf(taskInstanceId);
         switch (action) {
             case CLAIM:
-                taskClient.claimTask(containerId, taskId, User);
+                taskClient.claimTask(containerId, taskId, user);
                 break;
             case START:
-                taskClient.startTask(containerId, taskId, User);
+                taskClient.startTask(containerId, taskId, user);
                 break;
             case STOP:
-                taskClient.stopTask(containerId, taskId, User);
+                taskClient.stopTask(containerId, taskId, user);
                 break;
             case RELEASE:
-                taskClient.releaseTask(containerId, taskId, User);
+                taskClient.releaseTask(containerId, taskId, user);
                 break;
             case SUSPEND:
-                taskClient.suspendTask(containerId, taskId, User);
+                taskClient.suspendTask(containerId, taskId, user);
                 break;
             case RESUME:
-                taskClient.resumeTask(containerId, taskId, User);
+                taskClient.resumeTask(containerId, taskId, user);
                 break;
             case SKIP:
-                taskClient.skipTask(containerId, taskId, User);
+                taskClient.skipTask(containerId, taskId, user);
                 break;
             case COMPLETE:
-                taskClient.completeTask(containerId, taskId, User, null);
+                taskClient.completeTask(containerId, taskId, user, null);
                 break;
         }
 

@@ -63,7 +63,6 @@ public class BPMQuery
             {
                 BPMProcess process = new BPMProcess();
                 process.containerId = kieContainerResource.getContainerId();
-                kieContainerResource.getStatus();
 
                 listProcesses.add(process);
             }
